@@ -1,0 +1,5 @@
+package com.talveren.bfherorJJ;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,5 @@
+package com.talveren.bfherorJJ;
+
+public class UnityPlayerActivity extends UnityPlayerNativeActivity {
+
+}
