@@ -536,6 +536,7 @@ public class DorbeLia {
 				listForJson.add(map);
 			}
 		} catch (JSONException e) {
+			listForJson = null;
 
 		}
 	}
@@ -553,6 +554,7 @@ public class DorbeLia {
 			mapForJson.put("IMG", joba.getString("IMG"));
 			mapForJson.put("LINK", joba.getString("LINK"));
 		} catch (JSONException e) {
+			mapForJson = null;
 
 		}
 	}

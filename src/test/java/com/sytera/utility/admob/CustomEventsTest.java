@@ -1,0 +1,115 @@
+package com.sytera.utility.admob;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.google.ads.mediation.MediationAdRequest;
+import com.google.ads.mediation.customevent.CustomEventInterstitial;
+import com.google.ads.mediation.customevent.CustomEventInterstitialListener;
+import com.jirbo.adcolony.AdColonyV4VCReward;
+import com.nativex.monetization.MonetizationManager;
+import com.nativex.monetization.business.Balance;
+import com.nativex.monetization.communication.RedeemCurrencyData;
+import com.nativex.monetization.listeners.CurrencyListenerV2;
+import com.talveren.bfherorJJ.TestSupport;
+import com.talveren.bfherorJJ.UnityPlayerNativeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** Job 8: AdMob mediation's custom events, with the test in AdMob's part. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomEventsTest {
+	private final List<String> events = new ArrayList<String>();
+	private final CustomEventInterstitialListener mediation = new CustomEventInterstitialListener() {
+		public void onReceivedAd() { events.add("received"); }
+		public void onFailedToReceiveAd() { events.add("failed"); }
+		public void onPresentScreen() { events.add("present"); }
+		public void onDismissScreen() { events.add("dismiss"); }
+		public void onLeaveApplication() { events.add("leave"); }
+	};
+	private Activity activity;
+
+	@Before
+	public void startGame() {
+		activity = Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup().get();
+	}
+
+	/** Loads the custom event by name and requests an interstitial, as AdMob does. */
+	private CustomEventInterstitial request(Class<?> type, String label) throws Exception {
+		CustomEventInterstitial event = (CustomEventInterstitial) Class.forName(type.getName()).getDeclaredConstructor().newInstance();
+		event.requestInterstitialAd(mediation, activity, label, null, new MediationAdRequest(), null);
+		shadowOf(Looper.getMainLooper()).idle();
+		return event;
+	}
+
+	@Test
+	public void adColonyPassesOnItsAdAndRewards() throws Exception {
+		AdColonyCustomEvent event = (AdColonyCustomEvent) request(AdColonyCustomEvent.class, "AdColony");
+		event.onAdColonyAdAvailabilityChange(false, AdColonyCustomEvent.ZONE_ID);
+		event.showInterstitial();
+		event.onAdColonyV4VCReward(new AdColonyV4VCReward(true, "coins", 5));
+		event.destroy();
+		assertEquals(Arrays.asList("received", "failed", "present", "dismiss"), events);
+		assertTrue(TestSupport.unityLog().contains("UnitySendMessage AVAdvertisingManager.ReceivedAdvertAward(coins:5)"));
+	}
+
+	@Test
+	public void inMobiRetriesFailedLoadsFourTimesThenReportsTheFailure() throws Exception {
+		CustomEventInterstitial event = request(InMobiCustomEvent.class, "InMobi");
+		event.showInterstitial();
+		assertEquals(Arrays.asList("received", "present", "dismiss"), events);
+
+		events.clear();
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		event = request(InMobiCustomEvent.class, "InMobi");
+		assertEquals(Arrays.asList("failed"), events);
+		assertEquals(5, (int) ReflectionHelpers.<Integer>getField(event, "m_NumTimesAttempted"));
+	}
+
+	@Test
+	public void nativeXCreatesItsSessionFetchesShowsAndPassesOnBalances() throws Exception {
+		ReflectionHelpers.setStaticField(NativeXCustomEvent.class, "sessionHasBeenCreated", false);
+		NativeXCustomEvent event = (NativeXCustomEvent) request(NativeXCustomEvent.class, "NativeX");
+		event.showInterstitial();
+		assertEquals(Arrays.asList("received", "present", "dismiss"), events);
+		new NativeXCustomEvent().createNativeXSession(activity, "app", "NativeXHandler", "OnSession");
+		String session = "UnitySendMessage NativeXHandler.OnSession(" + MonetizationManager.getSessionId() + ")";
+		assertTrue(TestSupport.unityLog().contains(session));
+
+		// a new process in which Unity starts the session before mediation asks for an ad
+		ReflectionHelpers.setStaticField(NativeXCustomEvent.class, "sessionHasBeenCreated", false);
+		new NativeXCustomEvent().createNativeXSession(activity, "app", "NativeXHandler", "OnSession");
+		CurrencyListenerV2 currency = ReflectionHelpers.getStaticField(MonetizationManager.class, "currencyListener");
+		currency.onRedeem(new RedeemCurrencyData(Arrays.asList(new Balance("25"))));
+		assertTrue(TestSupport.unityLog().contains("UnitySendMessage NativeXHandler.OnNXRedeemDataReceived(25)"));
+
+		events.clear();
+		event.createSessionCompleted(false, false, null);
+		assertEquals(Arrays.asList("failed"), events);
+	}
+
+	@Test
+	public void vungleRewardsOnlyACompletedView() throws Exception {
+		VungleCustomEvent event = (VungleCustomEvent) request(VungleCustomEvent.class, "Vungle");
+		event.showInterstitial();
+		event.onVideoView(false, 3000, 15000);
+		assertEquals(Arrays.asList("received", "present", "dismiss"), events);
+		List<String> unity = TestSupport.unityLog();
+		assertEquals(1, unity.stream().filter(line -> line.endsWith("ReceivedAdvertAward(gem:1)")).count());
+	}
+}

@@ -1,0 +1,1 @@
+{"Infos":[{"ID":11,"IMG":"http://sdk.api.adserver.example/static/img/ad_wifi_1.png","LINK":"http://www.gamestore.example/d?id=4275&package=com.example.dgame&version=1.0&gamename=dgame"},{"ID":12,"IMG":"http://sdk.api.adserver.example/static/img/ad_wifi_2.png","LINK":"http://www.gamestore.example/d?id=4275&package=com.example.dgame&version=1.0&gamename=dgame"}]}

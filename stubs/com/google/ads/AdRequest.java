@@ -1,0 +1,8 @@
+/* Stand-in for the legacy AdMob SDK (an ad service, not rebuilt): an ad request. */
+package com.google.ads;
+
+public class AdRequest {
+	public enum ErrorCode {
+		NO_FILL, NETWORK_ERROR
+	}
+}

@@ -1,0 +1,25 @@
+/* Stand-in for the AdColony SDK (an ad service, not rebuilt): an ad of a configured zone is ready at once; a new availability listener hears of each ready zone. */
+package com.jirbo.adcolony;
+
+import android.app.Activity;
+
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+public class AdColony {
+	static final Set<String> zones = new LinkedHashSet<String>();
+
+	public static void configure(Activity activity, String clientOptions, String appId, String... zoneIds) {
+		zones.addAll(Arrays.asList(zoneIds));
+	}
+
+	/** Rewards are granted by the ad network alone, which is not here. */
+	public static void addV4VCListener(AdColonyV4VCListener listener) {
+	}
+
+	public static void addAdAvailabilityListener(AdColonyAdAvailabilityListener listener) {
+		for (String zone : zones)
+			listener.onAdColonyAdAvailabilityChange(true, zone);
+	}
+}
