@@ -86,6 +86,5 @@ public class GameActivityTest {
 		assertEquals(View.VISIBLE, close.getVisibility());
 		close.performClick();
 		assertEquals(View.GONE, second.getVisibility());
-		assertFalse(second.isShown());
 	}
 }

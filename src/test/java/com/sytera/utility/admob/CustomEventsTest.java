@@ -49,9 +49,9 @@ public class CustomEventsTest {
 		activity = Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup().get();
 	}
 
-	/** Loads the custom event by name and requests an interstitial, as AdMob does. */
+	/** Makes the custom event and requests an interstitial, as AdMob mediation does. */
 	private CustomEventInterstitial request(Class<?> type, String label) throws Exception {
-		CustomEventInterstitial event = (CustomEventInterstitial) Class.forName(type.getName()).getDeclaredConstructor().newInstance();
+		CustomEventInterstitial event = (CustomEventInterstitial) type.getDeclaredConstructor().newInstance();
 		event.requestInterstitialAd(mediation, activity, label, null, new MediationAdRequest(), null);
 		shadowOf(Looper.getMainLooper()).idle();
 		return event;
