@@ -1,4 +1,4 @@
-/* Stand-in for the NativeX SDK (an ad service, not rebuilt): a session is created at once with a new id; a fetched ad is reported FETCHED, and shown it is DISPLAYED, then DISMISSED. Balances come from the ad network alone, through the currency listener. */
+/* Stand-in for the NativeX SDK (an ad service, not rebuilt): a session is created at once with a new id; a fetched ad is reported FETCHED (ERROR without a session), and shown it is DISPLAYED, then DISMISSED. Balances come from the ad network alone, through the currency listener. */
 package com.nativex.monetization;
 
 import android.app.Activity;
@@ -44,6 +44,10 @@ public class MonetizationManager {
 	}
 
 	public static void fetchAd(Activity activity, NativeXAdPlacement placement, OnAdEvent listener) {
+		if (sessionId == null) {
+			listener.onEvent(AdEvent.ERROR, "no session");
+			return;
+		}
 		fetched.put(placement, listener);
 		listener.onEvent(AdEvent.FETCHED, placement.name());
 	}

@@ -1,4 +1,4 @@
-/* Stand-in for the Vungle SDK (an ad service, not rebuilt): init caches an ad, which the event listener hears of once the main thread runs; playAd plays a cached ad through to a completed view, and reports onAdUnavailable when none is cached. */
+/* Stand-in for the Vungle SDK (an ad service, not rebuilt): init caches an ad when none is cached, which the event listener hears of once the main thread runs; playAd plays a cached ad through to a completed view, and reports onAdUnavailable when none is cached. */
 package com.vungle.publisher;
 
 import android.content.Context;
@@ -22,8 +22,10 @@ public class VunglePub {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				cached = true;
-				eventListener.onCachedAdAvailable();
+				if (!cached) {
+					cached = true;
+					eventListener.onCachedAdAvailable();
+				}
 			}
 		});
 	}

@@ -2,5 +2,5 @@
 package com.nativex.monetization.enums;
 
 public enum AdEvent {
-	FETCHED, DISPLAYED, DISMISSED
+	FETCHED, DISPLAYED, DISMISSED, ERROR, NO_AD
 }

@@ -221,7 +221,7 @@ public class DorbeLia {
 		int startp = downloadUrl.lastIndexOf("&package=") + 9;
 		int endp = downloadUrl.lastIndexOf("&version=");
 		String packageName = "";
-		if (startp != -1 && endp != -1) {
+		if (startp != 8 && endp != -1) {
 			packageName = downloadUrl.substring(startp, endp);
 		}
 		PackageInfo pi = null;
@@ -454,7 +454,7 @@ public class DorbeLia {
 					String adListResult = du.getForJSON(url);
 					Log.d("TAG", adListResult);
 					parseListJsonData(adListResult);
-					if (listForJson != null) {
+					if (listForJson != null && !listForJson.isEmpty()) {
 						Log.d("TAG", "--------------");
 						Message msg = new Message();
 						msg.what = dataType;

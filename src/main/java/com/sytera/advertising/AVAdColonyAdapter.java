@@ -47,7 +47,7 @@ public class AVAdColonyAdapter implements InterstitialInterface, AdColonyAdAvail
 			        if(m_QueryThread == null){
 			        	// Checks readiness every 500 ms and messages Unity only when the value
 			        	// flips, so Unity is not flooded with repeats.
-			        	m_QueryThread = new Thread(new Runnable() {							
+			        	m_QueryLoop = new Runnable() {							
 							public void run() {
 								AVUtility.DebugOut("Running m_QueryThread");
 								while(!m_QueryThread.isInterrupted()){
@@ -65,12 +65,17 @@ public class AVAdColonyAdapter implements InterstitialInterface, AdColonyAdAvail
 										}
 										Thread.sleep(500);
 									}
+									catch (InterruptedException e) {
+										// onPause interrupted the sleep, which clears the flag
+										break;
+									}
 									catch (Exception e) {
 									}
 								}
 								
 							}
-						});
+						};
+			        	m_QueryThread = new Thread(m_QueryLoop);
 			        	m_QueryThread.start();
 			        }
 			        // Sends the current state to Unity at once instead of waiting for the first
@@ -87,6 +92,8 @@ public class AVAdColonyAdapter implements InterstitialInterface, AdColonyAdAvail
 	 */
 	private boolean m_WasAdLoading = false;
 	private Thread m_QueryThread = null;
+	/** The polling loop; onResume runs it on a new thread, as a finished thread cannot start again. */
+	private Runnable m_QueryLoop = null;
 
 	@Override
 	public void onAdColonyAdAttemptFinished(AdColonyAd ad) {
@@ -172,8 +179,10 @@ public class AVAdColonyAdapter implements InterstitialInterface, AdColonyAdAvail
 	@Override
 	public void onResume() {
 		if(m_QueryThread != null){
-			if(!m_QueryThread.isAlive())
+			if(!m_QueryThread.isAlive()){
+				m_QueryThread = new Thread(m_QueryLoop);
 				m_QueryThread.start();
+			}
 		}
 		
 	}

@@ -144,6 +144,13 @@ public class SplashAdTest {
 		startServer(bad);
 		Robolectric.buildActivity(LauncherActivity.class).setup();
 		TestSupport.waitUntil(() -> ShadowToast.showedToast("网络连接失败..."));
+
+		ShadowToast.reset();
+		setNetwork(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+				true, NetworkInfo.State.CONNECTED));
+		Files.write(new File(bad, "sdk.api.adserver.example/ads/do.ashx").toPath(), "{\"Infos\":[]}".getBytes());
+		Robolectric.buildActivity(LauncherActivity.class).setup();
+		TestSupport.waitUntil(() -> ShadowToast.showedToast("网络连接失败..."));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -45,6 +46,18 @@ public class AVAdColonyAdapterTest {
 		assertTrue(present >= 0);
 		assertTrue(unity.indexOf(TO_UNITY + "VideoInterstitialWillDismiss(none)") > present);
 		assertFalse(unity.contains(TO_UNITY + "VideoInterstitialHasNoFill(none)"));
+	}
+
+	@Test
+	public void pausingStopsThePollingAndResumingStartsItAgain() throws Exception {
+		adapter.createInterstitialWithKey("unused");
+		Thread polling = ReflectionHelpers.getField(adapter, "m_QueryThread");
+		TestSupport.waitUntil(() -> polling.getState() == Thread.State.TIMED_WAITING);
+		adapter.onPause();
+		polling.join(2000);
+		assertFalse(polling.isAlive());
+		adapter.onResume();
+		assertTrue(ReflectionHelpers.<Thread>getField(adapter, "m_QueryThread").isAlive());
 	}
 
 	@Test

@@ -124,6 +124,8 @@ public class AdColonyCustomEvent implements CustomEventInterstitial,
 
 	@Override
 	public void destroy() {
+		AdColony.removeV4VCListener(this);
+		AdColony.removeAdAvailabilityListener(this);
 		m_Activity = null;
 		v4vc_ad = null;
 	}

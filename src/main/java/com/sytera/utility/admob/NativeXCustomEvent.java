@@ -32,7 +32,7 @@ public class NativeXCustomEvent implements CustomEventInterstitial, OnAdEvent, S
     private Activity m_Activity;
 	/**
 	 * This flag is static, so one NativeX session is shared by every instance. Both
-	 * createNativeXSession and requestInterstitialAd check and set it.
+	 * createNativeXSession and requestInterstitialAd check and set it; destroy clears it.
 	 */
 	private static boolean sessionHasBeenCreated = false;
 	
@@ -165,10 +165,14 @@ public class NativeXCustomEvent implements CustomEventInterstitial, OnAdEvent, S
 	public void onEvent(AdEvent event, String message) {
 		Log.w(NXTag, "NativeX Advert event: " + event + " with string: " + message);
 		
-		// Only FETCHED and DISMISSED reach mediation. All other events are logged only.
+		// FETCHED, ERROR, NO_AD and DISMISSED reach mediation. All other events are logged only.
 		if (event == AdEvent.FETCHED)
 		{
 			m_Listener.onReceivedAd();
+		}
+		else if (event == AdEvent.ERROR || event == AdEvent.NO_AD)
+		{
+			m_Listener.onFailedToReceiveAd();
 		}
 		else if (event == AdEvent.DISMISSED)
 		{
@@ -179,6 +183,7 @@ public class NativeXCustomEvent implements CustomEventInterstitial, OnAdEvent, S
 	@Override
 	public void destroy() {
 		MonetizationManager.release();
+		sessionHasBeenCreated = false;
 	}
 
 	@Override
@@ -196,6 +201,7 @@ public class NativeXCustomEvent implements CustomEventInterstitial, OnAdEvent, S
 			Log.v("NativeX", "Creating session.");
 			MonetizationManager.enableLogging(AVUtility.LogDebugOut);
 			MonetizationManager.disableLegacyDeviceIdentifiers(true);
+			hookCurrencyListener();
 			MonetizationManager.createSession(activity, NATIVEX_APP_ID, this);
 			sessionHasBeenCreated = true;
 		} else {

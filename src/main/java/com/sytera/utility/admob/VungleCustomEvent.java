@@ -50,9 +50,12 @@ public class VungleCustomEvent implements CustomEventInterstitial, EventListener
         // Ads are incentivized. The reward is sent in onVideoView, and only for completed views.
         globalAdConfig.setIncentivized(true);
 
-        // No load is started here. Mediation learns the result only through onCachedAdAvailable or
-        // onAdUnavailable.
+        // No load is started here. An ad that is already cached is reported at once; otherwise
+        // mediation learns the result through onCachedAdAvailable or onAdUnavailable.
         Log.v("Vungle", "Vungle Cached ad available? " + vunglePub.isCachedAdAvailable());
+        if (vunglePub.isCachedAdAvailable()) {
+            onCachedAdAvailable();
+        }
 
     }
 

@@ -12,10 +12,13 @@ import android.os.Looper;
 import com.google.ads.mediation.MediationAdRequest;
 import com.google.ads.mediation.customevent.CustomEventInterstitial;
 import com.google.ads.mediation.customevent.CustomEventInterstitialListener;
+import com.jirbo.adcolony.AdColony;
+import com.jirbo.adcolony.AdColonyAdAvailabilityListener;
 import com.jirbo.adcolony.AdColonyV4VCReward;
 import com.nativex.monetization.MonetizationManager;
 import com.nativex.monetization.business.Balance;
 import com.nativex.monetization.communication.RedeemCurrencyData;
+import com.nativex.monetization.enums.AdEvent;
 import com.nativex.monetization.listeners.CurrencyListenerV2;
 import com.talveren.bfherorJJ.TestSupport;
 import com.talveren.bfherorJJ.UnityPlayerNativeActivity;
@@ -30,6 +33,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 /** Job 8: AdMob mediation's custom events, with the test in AdMob's part. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +70,14 @@ public class CustomEventsTest {
 		event.destroy();
 		assertEquals(Arrays.asList("received", "failed", "present", "dismiss"), events);
 		assertTrue(TestSupport.unityLog().contains("UnitySendMessage AVAdvertisingManager.ReceivedAdvertAward(coins:5)"));
+
+		// the SDK's later callbacks reach only the events that mediation has not destroyed
+		events.clear();
+		request(AdColonyCustomEvent.class, "AdColony");
+		Set<AdColonyAdAvailabilityListener> listeners = ReflectionHelpers.getStaticField(AdColony.class, "availabilityListeners");
+		for (AdColonyAdAvailabilityListener listener : listeners)
+			listener.onAdColonyAdAvailabilityChange(true, AdColonyCustomEvent.ZONE_ID);
+		assertEquals(Arrays.asList("received", "received"), events);
 	}
 
 	@Test
@@ -90,25 +102,37 @@ public class CustomEventsTest {
 		new NativeXCustomEvent().createNativeXSession(activity, "app", "NativeXHandler", "OnSession");
 		String session = "UnitySendMessage NativeXHandler.OnSession(" + MonetizationManager.getSessionId() + ")";
 		assertTrue(TestSupport.unityLog().contains(session));
+		CurrencyListenerV2 currency = ReflectionHelpers.getStaticField(MonetizationManager.class, "currencyListener");
+		currency.onRedeem(new RedeemCurrencyData(Arrays.asList(new Balance("40"))));
+		assertTrue(TestSupport.unityLog().contains("UnitySendMessage NativeXHandler.OnNXRedeemDataReceived(40)"));
+
+		// once mediation destroys its event, the next request starts a new session
+		events.clear();
+		event.destroy();
+		event = (NativeXCustomEvent) request(NativeXCustomEvent.class, "NativeX");
+		assertEquals(Arrays.asList("received"), events);
 
 		// a new process in which Unity starts the session before mediation asks for an ad
 		ReflectionHelpers.setStaticField(NativeXCustomEvent.class, "sessionHasBeenCreated", false);
 		new NativeXCustomEvent().createNativeXSession(activity, "app", "NativeXHandler", "OnSession");
-		CurrencyListenerV2 currency = ReflectionHelpers.getStaticField(MonetizationManager.class, "currencyListener");
+		currency = ReflectionHelpers.getStaticField(MonetizationManager.class, "currencyListener");
 		currency.onRedeem(new RedeemCurrencyData(Arrays.asList(new Balance("25"))));
 		assertTrue(TestSupport.unityLog().contains("UnitySendMessage NativeXHandler.OnNXRedeemDataReceived(25)"));
 
 		events.clear();
 		event.createSessionCompleted(false, false, null);
-		assertEquals(Arrays.asList("failed"), events);
+		event.onEvent(AdEvent.NO_AD, "none");
+		assertEquals(Arrays.asList("failed", "failed"), events);
 	}
 
 	@Test
 	public void vungleRewardsOnlyACompletedView() throws Exception {
+		request(VungleCustomEvent.class, "Vungle");
+		// the first request's ad is still cached
 		VungleCustomEvent event = (VungleCustomEvent) request(VungleCustomEvent.class, "Vungle");
 		event.showInterstitial();
 		event.onVideoView(false, 3000, 15000);
-		assertEquals(Arrays.asList("received", "present", "dismiss"), events);
+		assertEquals(Arrays.asList("received", "received", "present", "dismiss"), events);
 		List<String> unity = TestSupport.unityLog();
 		assertEquals(1, unity.stream().filter(line -> line.endsWith("ReceivedAdvertAward(gem:1)")).count());
 	}
