@@ -1,4 +1,4 @@
-/* Stand-in for the AdColony SDK (an ad service, not rebuilt): an ad of a configured zone is ready at once; a new availability listener hears of each ready zone. Listeners stay registered until removed. */
+/* Stand-in for the AdColony SDK (an ad service, not rebuilt): an ad of a configured zone is ready at once; a new availability listener hears of each ready zone and stays registered until removed. */
 package com.jirbo.adcolony;
 
 import android.app.Activity;
@@ -9,7 +9,6 @@ import java.util.Set;
 
 public class AdColony {
 	static final Set<String> zones = new LinkedHashSet<String>();
-	static final Set<AdColonyV4VCListener> v4vcListeners = new LinkedHashSet<AdColonyV4VCListener>();
 	static final Set<AdColonyAdAvailabilityListener> availabilityListeners = new LinkedHashSet<AdColonyAdAvailabilityListener>();
 
 	public static void configure(Activity activity, String clientOptions, String appId, String... zoneIds) {
@@ -18,11 +17,9 @@ public class AdColony {
 
 	/** Rewards are granted by the ad network alone, which is not here. */
 	public static void addV4VCListener(AdColonyV4VCListener listener) {
-		v4vcListeners.add(listener);
 	}
 
 	public static void removeV4VCListener(AdColonyV4VCListener listener) {
-		v4vcListeners.remove(listener);
 	}
 
 	public static void addAdAvailabilityListener(AdColonyAdAvailabilityListener listener) {
