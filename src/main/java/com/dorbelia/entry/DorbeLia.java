@@ -100,7 +100,8 @@ public class DorbeLia {
 				getData(adShowUrl, 6);
 
 				ImageView img = new ImageView(activity);
-				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);// 定义参数FULL_PARENT
+				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+						RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);// 定义参数FILL_PARENT
 				img.setLayoutParams(lp);// 设置图片参数
 				img.setScaleType(ImageView.ScaleType.FIT_XY);// 拉伸填满
 				img.setImageBitmap(bitmapForAdImage);// 将图片位图添加到ImageView
@@ -137,7 +138,8 @@ public class DorbeLia {
 						+ mapForJson.get("ID").toString();
 				getData(adShowUrl, 6);
 				ImageView img = new ImageView(activity);
-				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
+						RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.FILL_PARENT);
 				img.setLayoutParams(lp);
 				img.setImageBitmap(bitmapForAdImage);
 				rl.addView(img);
@@ -204,9 +206,7 @@ public class DorbeLia {
 	 * @return 最小为0的随机数
 	 */
 	private int getNumber(int length) {
-		Random random = new Random();
-		int r = random.nextInt(length);
-		return r;
+		return new Random().nextInt(length);
 	}
 
 	/** 创建单线程 */
@@ -439,13 +439,9 @@ public class DorbeLia {
 					String adOneResult = du.getForJSON(url);
 					parseOneJsonData(adOneResult);
 					if (mapForJson != null) {
-						Message msg = new Message();
-						msg.what = dataType;
-						handler.sendEmptyMessage(msg.what);
+						handler.sendEmptyMessage(dataType);
 					} else {
-						Message msg = new Message();
-						msg.what = 404;
-						handler.sendEmptyMessage(msg.what);
+						handler.sendEmptyMessage(404);
 					}
 					break;
 				// 请求并解析广告集合数据
@@ -456,52 +452,36 @@ public class DorbeLia {
 					parseListJsonData(adListResult);
 					if (listForJson != null && !listForJson.isEmpty()) {
 						Log.d("TAG", "--------------");
-						Message msg = new Message();
-						msg.what = dataType;
-						handler.sendEmptyMessage(msg.what);
+						handler.sendEmptyMessage(dataType);
 					} else {
-						Message msg = new Message();
-						msg.what = 404;
-						handler.sendEmptyMessage(msg.what);
+						handler.sendEmptyMessage(404);
 					}
 					break;
 				// 如果正确接收到网络端返回的位图
 				case 2:
 					bitmapForAdImage = du.getForBitmapAndSave(url, activity);
 					if (bitmapForAdImage != null) {
-						Message msg = new Message();
-						msg.what = dataType;
-						handler.sendEmptyMessage(msg.what);
+						handler.sendEmptyMessage(dataType);
 					} else {
-						Message msg = new Message();
-						msg.what = 404;
-						handler.sendEmptyMessage(msg.what);
+						handler.sendEmptyMessage(404);
 					}
 					break;
 				// 如果正确接收到网络端返回的位图
 				case 3:
 					bitmapForAdImage = du.getForBitmapAndSave(url, activity);
 					if (bitmapForAdImage != null) {
-						Message msg = new Message();
-						msg.what = dataType;
-						handler.sendEmptyMessage(msg.what); // 展示单条广告界面
+						handler.sendEmptyMessage(dataType); // 展示单条广告界面
 					} else {
-						Message msg = new Message();
-						msg.what = 404;
-						handler.sendEmptyMessage(msg.what);
+						handler.sendEmptyMessage(404);
 					}
 					break;
 				case 4:
 					bitmapForDefaultCancle = du.getForBitmapAndSave(url,
 							activity);
 					if (bitmapForDefaultCancle != null) {
-						Message msg = new Message();
-						msg.what = dataType;
-						handler.sendEmptyMessage(msg.what);
+						handler.sendEmptyMessage(dataType);
 					} else {
-						Message msg = new Message();
-						msg.what = 404;
-						handler.sendEmptyMessage(msg.what);
+						handler.sendEmptyMessage(404);
 					}
 					break;
 				case 6:
