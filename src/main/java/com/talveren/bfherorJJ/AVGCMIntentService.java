@@ -29,7 +29,7 @@ public class AVGCMIntentService extends IntentService
         mBuilder.setAutoCancel( true );
         
         mBuilder.setContentIntent(contentIntent);
-        mBuilder.setSound( Uri.parse("android.resource://com.talveren.bfherorJJ/2130968580") );
+        mBuilder.setSound( Uri.parse("android.resource://com.talveren.bfherorJJ/" + R.raw.notification_sound) );
 
         mNotificationManager.notify(PUSH_NOTIFICATION_ID, mBuilder.build());
     }

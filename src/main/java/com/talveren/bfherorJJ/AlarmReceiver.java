@@ -45,7 +45,7 @@ public class AlarmReceiver extends BroadcastReceiver
         mBuilder.setAutoCancel( true );
 
         mBuilder.setContentIntent(contentIntent);
-        mBuilder.setSound( Uri.parse("android.resource://com.talveren.bfherorJJ/2130968580") );
+        mBuilder.setSound( Uri.parse("android.resource://com.talveren.bfherorJJ/" + R.raw.notification_sound) );
 
 		mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
     }

@@ -72,7 +72,7 @@ public class InMobiCustomEvent implements CustomEventInterstitial {
 			isAppInitialize = true;
 		}
 
-		if (Build.VERSION.SDK_INT < 7) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR_MR1) {
 			Log.e(LCAT, "Please Integrate with the SDK version greater than 7");
 			listener.onFailedToReceiveAd();
 		} else if (!InMobi.getVersion().substring(0, 1).equals("4")) {
