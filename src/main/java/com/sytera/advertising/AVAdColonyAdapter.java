@@ -54,10 +54,10 @@ public class AVAdColonyAdapter implements InterstitialInterface, AdColonyAdAvail
 									try{
 										if(v4vc_ad != null ){
 											AVUtility.DebugOut("Running m_QueryThread");
-											if(m_WasAdLoading != v4vc_ad.isReady()){
+											if(m_WasAdReady != v4vc_ad.isReady()){
 												AVUtility.DebugOut("v4vc_ad.isReady switch");
-												m_WasAdLoading = v4vc_ad.isReady();
-												if(m_WasAdLoading)
+												m_WasAdReady = v4vc_ad.isReady();
+												if(m_WasAdReady)
 													AVUtility.UnitySendMessageSafe("AVAdvertisingManager", "VideoInterstitialIsReady", "null");
 												else
 													AVUtility.UnitySendMessageSafe("AVAdvertisingManager", "VideoInterstitialIsLoading", "null");
@@ -90,7 +90,7 @@ public class AVAdColonyAdapter implements InterstitialInterface, AdColonyAdAvail
 	 * Last readiness value sent to Unity; true means ready. The polling thread compares against
 	 * it.
 	 */
-	private boolean m_WasAdLoading = false;
+	private boolean m_WasAdReady = false;
 	private Thread m_QueryThread = null;
 	/** The polling loop; onResume runs it on a new thread, as a finished thread cannot start again. */
 	private Runnable m_QueryLoop = null;
@@ -137,11 +137,11 @@ public class AVAdColonyAdapter implements InterstitialInterface, AdColonyAdAvail
 
 	@Override
 	public boolean isInterstitialReady() {
-		// Side effect: pushes readiness to Unity and updates m_WasAdLoading so the poller does not
+		// Side effect: pushes readiness to Unity and updates m_WasAdReady so the poller does not
 		// resend it.
 		if(v4vc_ad != null ){
-			m_WasAdLoading = v4vc_ad.isReady();
-			if(m_WasAdLoading)
+			m_WasAdReady = v4vc_ad.isReady();
+			if(m_WasAdReady)
 				AVUtility.UnitySendMessageSafe("AVAdvertisingManager", "VideoInterstitialIsReady", "null");
 			else
 				AVUtility.UnitySendMessageSafe("AVAdvertisingManager", "VideoInterstitialIsLoading", "null");

@@ -149,10 +149,10 @@ public class NativeXCustomEvent implements CustomEventInterstitial, OnAdEvent, S
 			@Override
 			public void onRedeem(RedeemCurrencyData rcd) {
 				if (rcd != null) {
-					List<Balance> elem = rcd.getBalances();
-					if (elem != null) {
-						Log.v(NXTag, String.valueOf(elem.size()) + " balances to redeem");
-						for (Balance balance : elem) {
+					List<Balance> balances = rcd.getBalances();
+					if (balances != null) {
+						Log.v(NXTag, String.valueOf(balances.size()) + " balances to redeem");
+						for (Balance balance : balances) {
 							SendRedeemDataToUnity(m_ResponseGameObjectName, balance);
 						}
 					}
