@@ -43,7 +43,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Job 4: the splash ad that the launcher shows before the game, against the ad server stand-in. */
+/** The splash ad that the launcher shows before the game, against the ad server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest {
 	private static final String DATA = "stubs/adserver/data";

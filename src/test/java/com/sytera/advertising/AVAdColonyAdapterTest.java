@@ -18,7 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
-/** Job 7: Unity's AdColony video ads through the adapter, while the game activity runs. */
+/** Unity's AdColony video ads through the adapter, while the game activity runs. */
 @RunWith(RobolectricTestRunner.class)
 public class AVAdColonyAdapterTest {
 	private static final String TO_UNITY = "UnitySendMessage AVAdvertisingManager.";

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 2 and 3: the game activity around the Unity player, and the AdView ads that Unity asks for. */
+/** The game activity around the Unity player, and the AdView ads that Unity asks for. */
 @RunWith(RobolectricTestRunner.class)
 public class GameActivityTest {
 

@@ -19,7 +19,7 @@ import adserver.AdServer;
 
 import java.io.File;
 
-/** Job 1: the app starts at its launcher, shows the splash ad and goes on to the game. */
+/** The app starts at its launcher, shows the splash ad and goes on to the game. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

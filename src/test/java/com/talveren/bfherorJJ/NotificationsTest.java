@@ -29,7 +29,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 5 and 6: the reminder alarms and the GCM push messages, as notifications. */
+/** The reminder alarms and the GCM push messages, as notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 	private static final String SOUND = "android.resource://com.talveren.bfherorJJ/2130968580";

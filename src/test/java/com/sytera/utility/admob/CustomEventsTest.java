@@ -35,7 +35,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
-/** Job 8: AdMob mediation's custom events, with the test in AdMob's part. */
+/** AdMob mediation's custom events. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomEventsTest {
 	private final List<String> events = new ArrayList<String>();
